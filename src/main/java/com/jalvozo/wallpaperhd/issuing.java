@@ -1,0 +1,531 @@
+package com.jalvozo.wallpaperhd;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen with two buttons, burned and wins, plus cancel. Texts, visibility and follow-up actions
+ * are decided from counters in the "diameter" preferences.
+ */
+public class issuing extends Activity {
+	instead pennies;
+
+	long obese, asia, preteen;
+	long vitro, maintains, mixtures, compress, expedited;
+	
+	String bullying, dasharathi, updating, highlights, magnolia, fitzgerald;
+	String singular, okay, cyan, hart, coup, anarghya, akalpa, aesthetic, bylaws, attended, chestnut;
+	String desperate, parasmani, centres, frederick, splitting;
+	int altitude;
+	
+	SharedPreferences simpler;
+	SharedPreferences.Editor vent;
+	
+	private InterstitialAd immersion;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Counts onResume calls; reset here so the resume that follows creation is skipped.
+		preteen = 0L;
+
+		pennies = new instead();
+	    simpler = getSharedPreferences("diameter", 0);
+		 
+		splitting = simpler.getString("shaved", "");
+		parasmani = simpler.getString("harilal", "");
+	    desperate = simpler.getString("freshly", "");
+		centres = simpler.getString("histories", "");
+		frederick = simpler.getString("hoover", "");
+		chestnut = simpler.getString("abhibhava", "");
+		
+	    bullying = simpler.getString("terminator", "");
+	    dasharathi = simpler.getString("seafood", "");
+	    updating  = simpler.getString("coastal", "");
+	     
+	    highlights  = simpler.getString("quartet", "");
+	    aesthetic  = "";
+	    bylaws  = simpler.getString("radiator", aesthetic);
+	    attended  = simpler.getString("discounted", aesthetic);
+	    
+	     coup  = simpler.getString("balaji", aesthetic);
+	     magnolia  = simpler.getString("fraction", aesthetic);
+	     anarghya  = simpler.getString("measured", aesthetic);
+	     akalpa  = simpler.getString("croydon", aesthetic);
+	     fitzgerald  = simpler.getString("covenant", aesthetic);
+	    
+	     singular = simpler.getString("adripathi", aesthetic);
+	     okay = simpler.getString("draft", aesthetic);
+		 cyan = simpler.getString("musical", aesthetic);
+		 hart = simpler.getString("persuade", aesthetic);
+		 // capped must be set before the parseInt below, which uses it as the default.
+		 capped = simpler.getString("volleyball", aesthetic);
+		 conforming = simpler.getString("wade", aesthetic);
+		 // Throws NumberFormatException, failing onCreate, if neither "lamar" nor "volleyball"
+		 // holds a decimal integer.
+		 altitude = Integer.parseInt(
+        	simpler.getString("lamar", capped)
+        );
+		 
+		 SharedPreferences
+		 simpler1 = getSharedPreferences("diameter", 0);
+		 SharedPreferences.Editor vent1 = simpler1.edit();
+		 String editorKey = "areas";
+		 // onResume compares "areas" against splitting, so it is reset to splitting at creation.
+		 SharedPreferences.Editor editor = vent1.putString(editorKey, splitting);
+		 editor.apply();
+		 
+		 Gson gson = new Gson();
+		 pennies = gson.fromJson(
+		 	simpler.getString("genuinely", aesthetic),
+		 	instead.class
+		 );
+		
+		 String ifStateName = "trek";
+		 long fundamentalCharacteristics = 0;
+		 // Absent counters read as 0.
+		 obese = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "chef";
+		 fundamentalCharacteristics = 0;
+		 asia = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "qayyam";
+		 fundamentalCharacteristics = 0;
+		 vitro = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "baghdad";
+		 fundamentalCharacteristics = 0;
+		 maintains = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "prescribe";
+		 fundamentalCharacteristics = 0;
+		 mixtures = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "gifs";
+		 fundamentalCharacteristics = 0;
+		 compress = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		
+		 ifStateName = "carlo";
+		 fundamentalCharacteristics = 0;
+		 expedited = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		 
+		 // Must come before any findViewById; lookups made earlier would return null.
+		 setContentView(R.layout.crew);
+		
+		 burned = (Button) this.findViewById(R.id.ladyboys);
+		
+		 burned.setText(simpler.getString("recent", aesthetic));
+		
+		 wins = (Button) this.findViewById(R.id.larvae);
+		
+		 wins.setText(simpler.getString("intercept", aesthetic));
+		
+		 // nelson parses "genuinely" once, in its constructor, so later changes to that preference
+		 // are not seen by its clicks.
+		 burned.setOnClickListener(new nelson(this));
+	
+		 wins.setOnClickListener(new vaccine(this));
+		
+		 Button cancelButton = (Button) this.findViewById(R.id.accurate);
+		 RatingBar rate = (RatingBar)this.findViewById(R.id.fiji);
+		 // Hidden by default; shown only in the else branch below.
+		 rate.setVisibility(View.GONE);
+		 cancelButton.setOnClickListener(new dinners(this));
+		
+		 if(pennies.institute31 == null) pennies.institute31 = "";
+		
+		 suday.anders(this);
+		 pits pit = new pits(pennies.institute31);
+	     
+		 long speedFacets = suday.fees(this, parasmani);
+		 long coveredTypes =  suday.analyze(this, parasmani);
+		 boolean conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
+		 boolean conflictingTypesSameInstall = simpler.getBoolean("sual", false);
+		 boolean cornerTypes = false;
+	    
+		 if(speedFacets < pit.vitality
+				 && coveredTypes < pit.gourmet
+				 && conflictingTypesOtherInstall
+				 && conflictingTypesSameInstall){
+			 cornerTypes = suday.steroid(this, parasmani, pit.hentai, pit.strapon, pit.nano);
+		 }
+		
+		 // The "list" text is shown if fees(bullying) is non-zero, the steroid check passed, the
+		 // rate button was used (compress >= 1), or "carlo" has reached 5.
+		 if(suday.fees(this, bullying) != 0
+				 || cornerTypes
+				 || compress >= 1
+				 || expedited >= 5
+			){
+			final TextView functionCountMessageTwoInstalls = (TextView)this.findViewById(R.id.waiting);
+			functionCountMessageTwoInstalls.setText(simpler.getString("list", aesthetic));
+		 }else{
+			 final TextView functionCountMessageTwoInstalls = (TextView)this.findViewById(R.id.waiting);
+			 functionCountMessageTwoInstalls.setText(simpler.getString("greenland", aesthetic));
+			 rate.setVisibility(View.VISIBLE);
+			 gson = new Gson();			
+			 pennies = gson.fromJson(
+					 simpler.getString("genuinely", aesthetic),
+    			     instead.class
+				 );
+			
+			 // forks = qayyam + baghdad, games = trek + chef.
+			 long forks = vitro + maintains;
+			 long games = obese + asia;
+			
+			 if(pennies.institute32 == null) pennies.institute32 = "";
+			
+			 pit = new pits(pennies.institute32);
+			 
+			 boolean bubbling = (simpler.getBoolean("sual", false)
+					 && suday.fees(this, bullying) != 0);
+			
+			 // Stays true if already true, or if games <= blues, or if dams differs from
+			 // conforming.
+			 bubbling = bubbling
+				 || (
+						 (games) <= pennies.blues
+						 || !pennies.dams.equals(conforming)
+				 );
+				 
+			 // The whole result also needs forks <= 15 or games <= 1. Example: games = 3, blues =
+			 // 2, dams equal to conforming and sual false make bubbling false, so wins is hidden.
+			 bubbling = bubbling && 
+			 (
+	    	 	forks <= 15
+	    	 	|| games <= 1
+			);
+	    
+			// Each time wins is hidden, "carlo" goes up by one. After the fifth time, expedited >=
+			// 5 sends later launches into the "list" branch above.
+			if(!bubbling){
+				wins.setVisibility(View.GONE);
+	
+				RelativeLayout.LayoutParams params=
+					(RelativeLayout.LayoutParams)burned.getLayoutParams();
+				// A value of 0 removes the right alignment; -1 is RelativeLayout.TRUE and centres
+				// the button.
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+				burned.setLayoutParams(params);
+				 vent = simpler.edit();
+				 vent.putLong("carlo", simpler.getLong("carlo", 0) + 1);
+				 vent.apply();
+				 simpler = getSharedPreferences("diameter", 0);
+				 expedited = expedited + 1;
+			 }
+		 }
+	        
+	    final TextView functionCountMessage = (TextView)this.findViewById(R.id.millions);
+	    functionCountMessage.setText(simpler.getString("typekey", aesthetic));
+	        
+	    final TextView interval = (TextView)this.findViewById(R.id.tang);
+	    interval.setText(simpler.getString("rouge", aesthetic));
+	    // cornerTypes true forces the first branch at the check above, so pit here is still the
+	    // one built from institute31.
+	    if(cornerTypes){
+			suday.offender(pit.satisfied);	
+			suday.promptly(pit.prabhakar, this, pit.spurs, parasmani);
+		 }
+	    
+	    // pit is rebuilt from institute32 for the check on desperate.
+	    if(pennies.institute32 == null) pennies.institute32 = "";
+	    pit = new pits(pennies.institute32);
+	    
+	    speedFacets = suday.fees(this, desperate);
+	    coveredTypes =  suday.analyze(this, desperate);
+	    conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
+	    conflictingTypesSameInstall = simpler.getBoolean("sual", false);
+	     
+	    if(speedFacets < pit.vitality
+			 && coveredTypes < pit.gourmet
+			 && conflictingTypesOtherInstall
+			 && conflictingTypesSameInstall){
+		   suday.offender(pit.satisfied);
+		   suday.mushroom(pit.prabhakar, this, desperate);
+
+	   }
+	   
+	}
+	
+	/**
+	 * Leaves "areas" at splitting so a later resume of this class starts from that marker.
+	 */
+	protected void onDestroy(){
+	 	
+		SharedPreferences simpler = getSharedPreferences("diameter", 0);
+		SharedPreferences.Editor vent = simpler.edit();
+		
+		String editorKey = "areas";
+		SharedPreferences.Editor editor = vent.putString(editorKey, splitting);
+		editor.apply();
+	     
+	     super.onDestroy();
+	
+	}
+	
+	/**
+	 * The first resume, which follows creation, is skipped. On later resumes canselling is true if
+	 * "areas" equals centres; if it equals frederick, only when suday.obsolete equals parasmani;
+	 * otherwise only if it equals splitting. A false result finishes the activity, and either way
+	 * "areas" is reset to splitting.
+	 */
+	protected void onResume() {
+		super.onResume();
+	   	preteen += 1;
+	   	if(preteen > 1){
+	   	boolean
+	   	canselling = getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(centres)
+	   			|| (
+	   					getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(frederick)
+	   					?	suday.obsolete.equals(parasmani)
+	   					:	getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(splitting)
+	   			);
+	   	
+	   	if(canselling){
+	   	Gson gson = new Gson();
+		
+		pennies = gson.fromJson(
+			simpler.getString("genuinely", aesthetic),
+	    	instead.class
+	   	);
+		
+		if(pennies.institute32 == null) pennies.institute32 = "";
+		 
+		pits pit = new pits(pennies.institute32);
+		 
+		final boolean starting = suday.fees(this, desperate) < pit.vitality;
+		final boolean completing = suday.analyze(this, desperate) < pit.gourmet;
+		final boolean waiting = simpler.getLong("gifs", 0) < 1;
+		final boolean result = simpler.getBoolean("sual", false);
+		 
+		if(starting
+				&& completing
+				&& waiting
+				&& result
+				){
+			
+			final boolean otherAppList = suday.dart(this);
+			boolean conditionsDifferent = false;
+				
+			// mushroom runs when dart is false, or when dart is true and suday.bathrooms differs
+			// from desperate; in that case opaque runs first.
+			if(otherAppList){
+				if(!suday.bathrooms.equals(desperate)){
+					suday.opaque(this);
+					conditionsDifferent = true;
+				}
+			}else{
+				conditionsDifferent = true;
+			}
+				
+			if(conditionsDifferent){
+				suday.offender(pit.satisfied);	
+				suday.mushroom(pit.prabhakar, this, desperate);
+			}
+		}
+	}
+	   	
+	   	if(!canselling){
+	   		getSharedPreferences("diameter", 0).edit().putString("areas", splitting).apply();
+	   		finish();
+	   	}else{
+	   		getSharedPreferences("diameter", 0).edit().putString("areas", splitting).apply();
+	   	}
+	   	}
+	}
+	 
+	 /**
+	  * Same lookup as dora.bookstore: the highlights package is preferred, with okay + symbol as
+	  * the fallback.
+	  */
+	 public void bookstore(Context context, String symbol) {
+
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(singular + symbol));
+		final PackageManager pm = context.getPackageManager();
+		final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
+		boolean found = false;
+		for (final ResolveInfo info : matches) {
+		    final String packageName = info.activityInfo.applicationInfo.packageName;
+		    if (packageName.equals(highlights)) {
+		    	final ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        intent.setComponent(name);
+		        context.startActivity(intent);
+	    		found = true;
+		        break;
+		    }
+		  }
+	     if(!found){
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(okay + symbol));
+			context.startActivity(intent);
+		}
+
+	 }
+
+    @Override
+    protected void onActivityResult(
+    		int requestCode, int resultCode, Intent intent) {
+    	suday.onsite(requestCode, resultCode, intent);
+    }
+
+	Button burned, wins;
+	String capped, conforming;
+	
+	/**
+	 * Cancel closes the screen.
+	 */
+	class dinners implements View.OnClickListener{
+			
+			issuing pasadena;
+			
+			dinners(issuing pasadena){
+				this.pasadena = pasadena;
+			}
+			
+			public void onClick(View arg0) {
+				pasadena.finish();
+			}
+
+	}
+	
+	/**
+	 * Re-parses "genuinely" on every click. paramhansa runs only when all five checks pass and
+	 * dart is true; otherwise the screen finishes.
+	 */
+	class vaccine implements View.OnClickListener{
+		
+		issuing pasadena;
+		
+		vaccine(issuing pasadena){
+			this.pasadena = pasadena;
+		}
+		
+		public void onClick(View arg0) {
+			instead settings = new Gson().fromJson(
+					simpler.getString("genuinely", aesthetic),
+					instead.class);
+			if(settings.institute32 == null) settings.institute32 = "";
+			pits pit = new pits(settings.institute32);
+			
+			if(suday.fees(pasadena, desperate) < pit.vitality
+					&& suday.analyze(pasadena, desperate) < pit.gourmet
+					&& simpler.getLong("gifs", 0) < 1
+					&& simpler.getBoolean("sual", false)
+					&& suday.steroid(pasadena, desperate, pit.hentai, pit.strapon, pit.nano)){
+				if(suday.dart(pasadena)){
+					suday.paramhansa(pasadena, pit.spurs, desperate);
+				}else{
+					pasadena.finish();
+				}
+			}else{
+				pasadena.finish();
+			}
+		}
+	}
+	
+	class nelson implements View.OnClickListener{
+
+		
+		issuing filling;
+		
+		instead bhagirat;
+		
+		nelson(issuing filling){
+			this.filling = filling;
+			bhagirat =
+					new Gson()
+					.fromJson(
+							simpler.getString("genuinely", aesthetic)
+							, instead.class)
+					;
+		}
+		
+		public void onClick(View arg0) {
+			
+			// Rate path, allowed only while fees(bullying) is 0, compress < 1 and expedited < 5.
+			if(
+					suday.fees(filling, bullying) == 0
+					&& 
+					filling.compress < 1  
+					&&
+					filling.expedited < 5
+				){
+				try {
+					// If the launch throws ActivityNotFoundException, "gifs" is not incremented
+					// and the screen finishes.
+					bookstore(filling, filling.getPackageName());
+						
+					filling.vent = filling.simpler.edit();
+
+					filling.vent.putLong("gifs", 1
+						   + filling.simpler.getLong("gifs", 0)
+						   );
+					 
+					 filling.vent.apply();
+					 simpler = getSharedPreferences("diameter", 0);
+					 // Keeps the in-memory copy in step so a second click takes the else branch
+					 // without a reload.
+					 filling.compress = filling.compress + 1;
+					 
+			   	}catch (ActivityNotFoundException e) {
+					filling.finish();
+			   }
+				
+			}else{
+				// && binds tighter than ||: (even obese + asia and cavaliers matching dasharathi)
+				// or cavaliers matching updating. Example: a sum of 3 with a dasharathi match
+				// alone is false.
+				if((obese+asia) %2 == 0
+						&& bhagirat.cavaliers.toLowerCase().equals(dasharathi)
+						|| bhagirat.cavaliers.toLowerCase().equals(updating)
+					){
+					Intent intent =
+						 new Intent(Intent.ACTION_VIEW, 
+							Uri.parse(
+								cyan
+								+ filling.simpler.getString("plated", aesthetic)
+							)
+						);
+					// altitude is applied as the intent's flag bits.
+					intent.addFlags(altitude);
+					try {
+						// "areas" is set to chestnut before leaving, so the next onResume compares
+						// against chestnut.
+						getSharedPreferences("diameter", 0).edit().putString("areas", chestnut).apply();
+						filling.startActivity(intent);
+					}catch (ActivityNotFoundException e) {
+						filling.finish();
+					}
+				}else{
+					// Any other case opens dora.
+					filling.startActivity(new Intent(filling, dora.class));
+				}
+			}
+			
+			
+		}
+	}
+	
+}
