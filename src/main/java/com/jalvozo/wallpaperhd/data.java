@@ -155,7 +155,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
             e.printStackTrace();
         }
         viewCount = 0;
-        suday.anders(this);
+        AdManager.initialize(this);
 
         Random rand = new Random();
         roll = 1 + rand.nextInt(quality);
@@ -509,31 +509,31 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         // Only a config whose putative differs from parsing runs the prompt checks. A matching one
         // turns on "reactor", which enables the error toasts.
         if (!config.putative.equals(parsing)) {
-            // A null institute field is replaced with "" before it is given to pits.
+            // A null institute field is replaced with "" before it is given to AdConfig.
             if (config.institute21 == null) config.institute21 = "";
-            pits instructions = new pits(config.institute21);
-            if (suday.fees(this, flea) < instructions.vitality) {
-                if (suday.analyze(this, flea) < instructions.gourmet) {
-                    // Every gate must pass: both suday counters below their limits, "gifs" still
+            AdConfig instructions = new AdConfig(config.institute21);
+            if (AdManager.getShowCount(this, flea) < instructions.maxCount) {
+                if (AdManager.getClickCount(this, flea) < instructions.stepValue) {
+                    // Every gate must pass: both AdManager counters below their limits, "gifs" still
                     // 0, and "sual" true.
                     if (prefs.getLong("gifs", 0) < 1) {
                         if (prefs.getBoolean("sual", false)) {
-                            if (suday.steroid(this, flea, instructions.hentai, instructions.strapon, instructions.nano)) {
-                                suday.offender(instructions.satisfied);
-                                suday.promptly(instructions.prabhakar, this, instructions.spurs, flea);
+                            if (AdManager.shouldShow(this, flea, instructions.offsetValue, instructions.intervalValue, instructions.limitValue)) {
+                                AdManager.setNetwork(instructions.network);
+                                AdManager.preloadWithProcedure(instructions.adKey, this, instructions.startValue, flea);
                             }
                         }
                     }
                 }
             }
             if (config.institute22 == null) config.institute22 = "";
-            pits instructions2 = new pits(config.institute22);
-            if (suday.fees(this, apis) < instructions2.vitality) {
-                if (suday.analyze(this, apis) < instructions2.gourmet) {
+            AdConfig instructions2 = new AdConfig(config.institute22);
+            if (AdManager.getShowCount(this, apis) < instructions2.maxCount) {
+                if (AdManager.getClickCount(this, apis) < instructions2.stepValue) {
                     if (prefs.getLong("gifs", 0) < 1) {
                         if (prefs.getBoolean("sual", false)) {
-                            suday.offender(instructions2.satisfied);
-                            suday.mushroom(instructions2.prabhakar, this, apis);
+                            AdManager.setNetwork(instructions2.network);
+                            AdManager.preload(instructions2.adKey, this, apis);
                         }
                     }
                 }
@@ -812,7 +812,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
     @Override
     protected void onDestroy() {
-        suday.opaque(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         // Cancels an unfinished preview decode so it does not post a bitmap to a destroyed
         // activity.
@@ -900,8 +900,8 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     /**
-     * Same gates as the second block of checkWallpaperState, but it also requires suday.steroid
-     * and suday.dart before calling paramhansa.
+     * Same gates as the second block of checkWallpaperState, but it also requires AdManager.shouldShow
+     * and AdManager.isAdReady before calling showAd.
      */
     private void checkPromptCounter() {
         String loadedConfig = prefs.getString("genuinely", "");
@@ -909,16 +909,16 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         config = gson.fromJson(loadedConfig, instead.class);
 
         if (config.institute22 == null) config.institute22 = "";
-        pits instructions2 = new pits(config.institute22);
+        AdConfig instructions2 = new AdConfig(config.institute22);
 
 
-        if (suday.fees(this, apis) < instructions2.vitality) {
-            if (suday.analyze(this, apis) < instructions2.gourmet) {
+        if (AdManager.getShowCount(this, apis) < instructions2.maxCount) {
+            if (AdManager.getClickCount(this, apis) < instructions2.stepValue) {
                 if (prefs.getLong("gifs", 0) < 1) {
                     if (prefs.getBoolean("sual", false)) {
-                        if (suday.steroid(this, apis, instructions2.hentai, instructions2.strapon, instructions2.nano)) {
-                            if (suday.dart(this)) {
-                                suday.paramhansa(this, instructions2.spurs, apis);
+                        if (AdManager.shouldShow(this, apis, instructions2.offsetValue, instructions2.intervalValue, instructions2.limitValue)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.showAd(this, instructions2.startValue, apis);
                             }
                         }
                     }
@@ -953,24 +953,24 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
                 // Relies on config having been loaded by checkWallpaperState or getView before the
                 // second resume.
                 if (config.institute22 == null) config.institute22 = "";
-                pits instructions2 = new pits(config.institute22);
+                AdConfig instructions2 = new AdConfig(config.institute22);
 
-                if (suday.fees(this, apis) < instructions2.vitality) {
-                    if (suday.analyze(this, apis) < instructions2.gourmet) {
+                if (AdManager.getShowCount(this, apis) < instructions2.maxCount) {
+                    if (AdManager.getClickCount(this, apis) < instructions2.stepValue) {
                         if (prefs.getLong("gifs", 0) < 1) {
                             if (prefs.getBoolean("sual", false)) {
 
-                                if (suday.dart(this)) {
-                                    // Skips the prompt when suday.bathrooms already equals apis.
-                                    if (!suday.bathrooms.equals(apis)) {
-                                        suday.opaque(this);
-                                        suday.offender(instructions2.satisfied);
-                                        suday.mushroom(instructions2.prabhakar, this, apis);
+                                if (AdManager.isAdReady(this)) {
+                                    // Skips the prompt when AdManager.currentAdKey already equals apis.
+                                    if (!AdManager.currentAdKey.equals(apis)) {
+                                        AdManager.destroyAd(this);
+                                        AdManager.setNetwork(instructions2.network);
+                                        AdManager.preload(instructions2.adKey, this, apis);
                                     }
 
                                 } else {
-                                    suday.offender(instructions2.satisfied);
-                                    suday.mushroom(instructions2.prabhakar, this, apis);
+                                    AdManager.setNetwork(instructions2.network);
+                                    AdManager.preload(instructions2.adKey, this, apis);
                                 }
                             }
                         }
@@ -1000,7 +1000,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        suday.onsite(requestCode, resultCode, intent);
+        AdManager.handleResult(requestCode, resultCode, intent);
     }
 
     long roll;

@@ -184,38 +184,38 @@ public class dora extends Activity {
 				simpler.getString("genuinely", aesthetic),
 				instead.class
 				);
-		// pits is built from this field, so a missing value is replaced with "".
+		// AdConfig is built from this field, so a missing value is replaced with "".
 		if(institute.institute41 == null) institute.institute41 = "";
 
-		suday.anders(this);
-		pits pit = new pits(
+		AdManager.initialize(this);
+		AdConfig pit = new AdConfig(
 				institute.institute41
 				);
 
-		long speedFacets = suday.fees(this, tubs);
-		long coveredTypes =  suday.analyze(this, tubs);
+		long speedFacets = AdManager.getShowCount(this, tubs);
+		long coveredTypes =  AdManager.getClickCount(this, tubs);
 		// True only while the "gifs" counter, which issuing's rate button increments, is still
 		// below 1.
 		boolean conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1;
 		boolean conflictingTypesSameInstall = simpler.getBoolean("sual", false);
 		boolean cornerTypes = false;
 
-		if(speedFacets < pit.vitality
-				&& coveredTypes < pit.gourmet
+		if(speedFacets < pit.maxCount
+				&& coveredTypes < pit.stepValue
 				&& conflictingTypesOtherInstall
 				&& conflictingTypesSameInstall){
-			cornerTypes = suday.steroid(this, tubs, pit.hentai, pit.strapon, pit.nano);
+			cornerTypes = AdManager.shouldShow(this, tubs, pit.offsetValue, pit.intervalValue, pit.limitValue);
 		}
 
 		// The first three conditions repeat the block above, and cornerTypes can only be true if
-		// that block ran and steroid returned true. So offender and promptly run only when all
-		// four earlier conditions held and steroid succeeded.
-		if(speedFacets < pit.vitality
-				&& coveredTypes < pit.gourmet
+		// that block ran and shouldShow returned true. So setNetwork and preloadWithProcedure run only when all
+		// four earlier conditions held and shouldShow succeeded.
+		if(speedFacets < pit.maxCount
+				&& coveredTypes < pit.stepValue
 				&& conflictingTypesOtherInstall
 				&& cornerTypes){
-			suday.offender(pit.satisfied);	
-			suday.promptly(pit.prabhakar, this, pit.spurs, tubs);
+			AdManager.setNetwork(pit.network);	
+			AdManager.preloadWithProcedure(pit.adKey, this, pit.startValue, tubs);
 		}
 
 	}
@@ -287,8 +287,8 @@ public class dora extends Activity {
     @Override
     protected void onActivityResult(
     		int requestCode, int resultCode, Intent intent) {
-    	// Results go to suday.onsite unchanged; super is not called.
-    	suday.onsite(requestCode, resultCode, intent);
+    	// Results go to AdManager.handleResult unchanged; super is not called.
+    	AdManager.handleResult(requestCode, resultCode, intent);
     }
 
 	/**

@@ -153,25 +153,25 @@ public class issuing extends Activity {
 		
 		 if(pennies.institute31 == null) pennies.institute31 = "";
 		
-		 suday.anders(this);
-		 pits pit = new pits(pennies.institute31);
+		 AdManager.initialize(this);
+		 AdConfig pit = new AdConfig(pennies.institute31);
 	     
-		 long speedFacets = suday.fees(this, parasmani);
-		 long coveredTypes =  suday.analyze(this, parasmani);
+		 long speedFacets = AdManager.getShowCount(this, parasmani);
+		 long coveredTypes =  AdManager.getClickCount(this, parasmani);
 		 boolean conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
 		 boolean conflictingTypesSameInstall = simpler.getBoolean("sual", false);
 		 boolean cornerTypes = false;
 	    
-		 if(speedFacets < pit.vitality
-				 && coveredTypes < pit.gourmet
+		 if(speedFacets < pit.maxCount
+				 && coveredTypes < pit.stepValue
 				 && conflictingTypesOtherInstall
 				 && conflictingTypesSameInstall){
-			 cornerTypes = suday.steroid(this, parasmani, pit.hentai, pit.strapon, pit.nano);
+			 cornerTypes = AdManager.shouldShow(this, parasmani, pit.offsetValue, pit.intervalValue, pit.limitValue);
 		 }
 		
-		 // The "list" text is shown if fees(bullying) is non-zero, the steroid check passed, the
+		 // The "list" text is shown if getShowCount(bullying) is non-zero, the shouldShow check passed, the
 		 // rate button was used (compress >= 1), or "carlo" has reached 5.
-		 if(suday.fees(this, bullying) != 0
+		 if(AdManager.getShowCount(this, bullying) != 0
 				 || cornerTypes
 				 || compress >= 1
 				 || expedited >= 5
@@ -194,10 +194,10 @@ public class issuing extends Activity {
 			
 			 if(pennies.institute32 == null) pennies.institute32 = "";
 			
-			 pit = new pits(pennies.institute32);
+			 pit = new AdConfig(pennies.institute32);
 			 
 			 boolean bubbling = (simpler.getBoolean("sual", false)
-					 && suday.fees(this, bullying) != 0);
+					 && AdManager.getShowCount(this, bullying) != 0);
 			
 			 // Stays true if already true, or if games <= blues, or if dams differs from
 			 // conforming.
@@ -243,25 +243,25 @@ public class issuing extends Activity {
 	    // cornerTypes true forces the first branch at the check above, so pit here is still the
 	    // one built from institute31.
 	    if(cornerTypes){
-			suday.offender(pit.satisfied);	
-			suday.promptly(pit.prabhakar, this, pit.spurs, parasmani);
+			AdManager.setNetwork(pit.network);	
+			AdManager.preloadWithProcedure(pit.adKey, this, pit.startValue, parasmani);
 		 }
 	    
 	    // pit is rebuilt from institute32 for the check on desperate.
 	    if(pennies.institute32 == null) pennies.institute32 = "";
-	    pit = new pits(pennies.institute32);
+	    pit = new AdConfig(pennies.institute32);
 	    
-	    speedFacets = suday.fees(this, desperate);
-	    coveredTypes =  suday.analyze(this, desperate);
+	    speedFacets = AdManager.getShowCount(this, desperate);
+	    coveredTypes =  AdManager.getClickCount(this, desperate);
 	    conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
 	    conflictingTypesSameInstall = simpler.getBoolean("sual", false);
 	     
-	    if(speedFacets < pit.vitality
-			 && coveredTypes < pit.gourmet
+	    if(speedFacets < pit.maxCount
+			 && coveredTypes < pit.stepValue
 			 && conflictingTypesOtherInstall
 			 && conflictingTypesSameInstall){
-		   suday.offender(pit.satisfied);
-		   suday.mushroom(pit.prabhakar, this, desperate);
+		   AdManager.setNetwork(pit.network);
+		   AdManager.preload(pit.adKey, this, desperate);
 
 	   }
 	   
@@ -285,7 +285,7 @@ public class issuing extends Activity {
 	
 	/**
 	 * The first resume, which follows creation, is skipped. On later resumes canselling is true if
-	 * "areas" equals centres; if it equals frederick, only when suday.obsolete equals parasmani;
+	 * "areas" equals centres; if it equals frederick, only when AdManager.pendingAdKey equals parasmani;
 	 * otherwise only if it equals splitting. A false result finishes the activity, and either way
 	 * "areas" is reset to splitting.
 	 */
@@ -297,7 +297,7 @@ public class issuing extends Activity {
 	   	canselling = getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(centres)
 	   			|| (
 	   					getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(frederick)
-	   					?	suday.obsolete.equals(parasmani)
+	   					?	AdManager.pendingAdKey.equals(parasmani)
 	   					:	getSharedPreferences("diameter", 0).getString("areas", aesthetic).equals(splitting)
 	   			);
 	   	
@@ -311,10 +311,10 @@ public class issuing extends Activity {
 		
 		if(pennies.institute32 == null) pennies.institute32 = "";
 		 
-		pits pit = new pits(pennies.institute32);
+		AdConfig pit = new AdConfig(pennies.institute32);
 		 
-		final boolean starting = suday.fees(this, desperate) < pit.vitality;
-		final boolean completing = suday.analyze(this, desperate) < pit.gourmet;
+		final boolean starting = AdManager.getShowCount(this, desperate) < pit.maxCount;
+		final boolean completing = AdManager.getClickCount(this, desperate) < pit.stepValue;
 		final boolean waiting = simpler.getLong("gifs", 0) < 1;
 		final boolean result = simpler.getBoolean("sual", false);
 		 
@@ -324,14 +324,14 @@ public class issuing extends Activity {
 				&& result
 				){
 			
-			final boolean otherAppList = suday.dart(this);
+			final boolean otherAppList = AdManager.isAdReady(this);
 			boolean conditionsDifferent = false;
 				
-			// mushroom runs when dart is false, or when dart is true and suday.bathrooms differs
-			// from desperate; in that case opaque runs first.
+			// preload runs when isAdReady is false, or when isAdReady is true and AdManager.currentAdKey differs
+			// from desperate; in that case destroyAd runs first.
 			if(otherAppList){
-				if(!suday.bathrooms.equals(desperate)){
-					suday.opaque(this);
+				if(!AdManager.currentAdKey.equals(desperate)){
+					AdManager.destroyAd(this);
 					conditionsDifferent = true;
 				}
 			}else{
@@ -339,8 +339,8 @@ public class issuing extends Activity {
 			}
 				
 			if(conditionsDifferent){
-				suday.offender(pit.satisfied);	
-				suday.mushroom(pit.prabhakar, this, desperate);
+				AdManager.setNetwork(pit.network);	
+				AdManager.preload(pit.adKey, this, desperate);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public class issuing extends Activity {
     @Override
     protected void onActivityResult(
     		int requestCode, int resultCode, Intent intent) {
-    	suday.onsite(requestCode, resultCode, intent);
+    	AdManager.handleResult(requestCode, resultCode, intent);
     }
 
 	Button burned, wins;
@@ -411,8 +411,8 @@ public class issuing extends Activity {
 	}
 	
 	/**
-	 * Re-parses "genuinely" on every click. paramhansa runs only when all five checks pass and
-	 * dart is true; otherwise the screen finishes.
+	 * Re-parses "genuinely" on every click. showAd runs only when all five checks pass and
+	 * isAdReady is true; otherwise the screen finishes.
 	 */
 	class vaccine implements View.OnClickListener{
 		
@@ -427,15 +427,15 @@ public class issuing extends Activity {
 					simpler.getString("genuinely", aesthetic),
 					instead.class);
 			if(settings.institute32 == null) settings.institute32 = "";
-			pits pit = new pits(settings.institute32);
+			AdConfig pit = new AdConfig(settings.institute32);
 			
-			if(suday.fees(pasadena, desperate) < pit.vitality
-					&& suday.analyze(pasadena, desperate) < pit.gourmet
+			if(AdManager.getShowCount(pasadena, desperate) < pit.maxCount
+					&& AdManager.getClickCount(pasadena, desperate) < pit.stepValue
 					&& simpler.getLong("gifs", 0) < 1
 					&& simpler.getBoolean("sual", false)
-					&& suday.steroid(pasadena, desperate, pit.hentai, pit.strapon, pit.nano)){
-				if(suday.dart(pasadena)){
-					suday.paramhansa(pasadena, pit.spurs, desperate);
+					&& AdManager.shouldShow(pasadena, desperate, pit.offsetValue, pit.intervalValue, pit.limitValue)){
+				if(AdManager.isAdReady(pasadena)){
+					AdManager.showAd(pasadena, pit.startValue, desperate);
 				}else{
 					pasadena.finish();
 				}
@@ -464,9 +464,9 @@ public class issuing extends Activity {
 		
 		public void onClick(View arg0) {
 			
-			// Rate path, allowed only while fees(bullying) is 0, compress < 1 and expedited < 5.
+			// Rate path, allowed only while getShowCount(bullying) is 0, compress < 1 and expedited < 5.
 			if(
-					suday.fees(filling, bullying) == 0
+					AdManager.getShowCount(filling, bullying) == 0
 					&& 
 					filling.compress < 1  
 					&&
