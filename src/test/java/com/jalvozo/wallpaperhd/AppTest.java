@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     Context context;
+    ActivityController<? extends Activity> controller;
 
     @Before
     public void freshProcess() throws Exception {
@@ -51,9 +55,9 @@ public abstract class AppTest {
     data launch() throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> screen = Class.forName(intent.getComponent().getClassName());
-        data activity = (data) Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
         idle();
-        return activity;
+        return (data) controller.get();
     }
 
     SharedPreferences prefs() {
@@ -62,6 +66,34 @@ public abstract class AppTest {
 
     String setting(String key) {
         return prefs().getString(key, "");
+    }
+
+    /** A second start of the app, after the remote settings at its node got a newer version. */
+    data launchWithRemote(String institute21, String institute22) throws Exception {
+        launch();
+        hurricanes remote = new hurricanes();
+        remote.tooth = Long.parseLong(setting("ishwar")) + 1;
+        remote.anymore = new Gson().fromJson(setting("genuinely"), instead.class);
+        remote.anymore.billion = Long.parseLong(setting("ishwar"));
+        remote.anymore.institute21 = institute21;
+        remote.anymore.institute22 = institute22;
+        node().setValue(remote);
+        return launch();
+    }
+
+    DatabaseReference node() {
+        return FirebaseDatabase.getInstance().getReference(setting("arabic") + setting("greensboro"));
+    }
+
+    /** A slot description as AdConfig reads it. */
+    String slot(long start, long offset, long interval, String network, String key) {
+        return start + ",5," + (Long.parseLong(setting("ishwar")) + 1) + "," + offset + "," + interval + ",5," + network + "," + key;
+    }
+
+    static Object adManagerField(String name) throws Exception {
+        Field field = AdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     static void idle() {
