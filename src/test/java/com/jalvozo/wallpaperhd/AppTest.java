@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * Starts the app's screens as Android would. Static state (AdManager's, the stand-ins') lives on
@@ -60,6 +61,13 @@ public abstract class AppTest {
         return (data) controller.get();
     }
 
+    /** Opens another screen of the app, as its caller starts it. */
+    <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return opened;
+    }
+
     SharedPreferences prefs() {
         return context.getSharedPreferences("diameter", 0);
     }
@@ -69,14 +77,13 @@ public abstract class AppTest {
     }
 
     /** A second start of the app, after the remote settings at its node got a newer version. */
-    data launchWithRemote(String institute21, String institute22) throws Exception {
+    data launchWithRemote(Consumer<instead> change) throws Exception {
         launch();
         hurricanes remote = new hurricanes();
         remote.tooth = Long.parseLong(setting("ishwar")) + 1;
         remote.anymore = new Gson().fromJson(setting("genuinely"), instead.class);
         remote.anymore.billion = Long.parseLong(setting("ishwar"));
-        remote.anymore.institute21 = institute21;
-        remote.anymore.institute22 = institute22;
+        change.accept(remote.anymore);
         node().setValue(remote);
         return launch();
     }

@@ -202,11 +202,17 @@ public class DataTest extends AppTest {
         assertEquals("fetched", new Gson().fromJson(setting("genuinely"), instead.class).institute41);
     }
 
+    /** A start whose remote settings describe both gallery slots on one network. */
+    data launchWithGalleryAds(String network, String autoKey, String manualKey) throws Exception {
+        return launchWithRemote(c -> {
+            c.institute21 = slot(500, 0, 1, setting(network), autoKey);
+            c.institute22 = slot(0, 0, 1, setting(network), manualKey);
+        });
+    }
+
     @Test
     public void admobGalleryAdsAutoShowThroughTheTimedScreenAndOnScroll() throws Exception {
-        launch();
-        String network = setting("courtney");
-        data activity = launchWithRemote(slot(500, 0, 1, network, "auto"), slot(0, 0, 1, network, "manual"));
+        data activity = launchWithGalleryAds("courtney", "auto", "manual");
         String auto = setting("flea"), manual = setting("apis");
 
         ShadowActivity.IntentForResult timed = shadowOf(activity).getNextStartedActivityForResult();
@@ -218,7 +224,7 @@ public class DataTest extends AppTest {
         lokesh screen = Robolectric.buildActivity(lokesh.class, timed.intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(screen.isFinishing());
-        activityResult(activity, timed, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(activity).receiveResult(timed.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertFalse(autoAd.isLoaded());
 
         InterstitialAd manualAd = AdManager.adMobInterstitial;
@@ -250,9 +256,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void facebookGalleryAdsShowOnLoadAndOnScroll() throws Exception {
-        launch();
-        String network = setting("todays");
-        data activity = launchWithRemote(slot(500, 0, 1, network, "auto"), slot(0, 0, 1, network, "manual"));
+        data activity = launchWithGalleryAds("todays", "auto", "manual");
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(((com.facebook.ads.InterstitialAd) adManagerField("facebookLoader")).isAdLoaded());
@@ -263,15 +267,9 @@ public class DataTest extends AppTest {
 
     @Test
     public void unityGalleryAdsPreloadBothPlacementsAndShowOnScroll() throws Exception {
-        launch();
-        String network = setting("specifies");
-        data activity = launchWithRemote(slot(500, 0, 1, network, "game#auto"), slot(0, 0, 1, network, "game#manual"));
+        data activity = launchWithGalleryAds("specifies", "game#auto", "game#manual");
 
         assertEquals("manual", AdManager.unityPlacementKey);
         scrollUntilShown(activity, setting("apis"));
-    }
-
-    void activityResult(Activity activity, ShadowActivity.IntentForResult request, int resultCode, Intent result) {
-        shadowOf(activity).receiveResult(request.intent, resultCode, result);
     }
 }
