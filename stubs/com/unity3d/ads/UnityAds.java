@@ -13,7 +13,7 @@ import java.util.Set;
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INTERNAL_ERROR, SHOW_ERROR }
+    public enum UnityAdsError { }
 
     private static final Set<String> asked = new HashSet<String>();
     private static final Set<String> ready = new HashSet<String>();
