@@ -3,7 +3,7 @@ package com.jalvozo.wallpaperhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -33,7 +33,7 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    Context context;
+    Application context;
     ActivityController<? extends Activity> controller;
 
     @Before

@@ -3,7 +3,6 @@ package com.jalvozo.wallpaperhd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -105,7 +102,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void saveWritesTheImageToDownloadsRegistersItAndOpensIssuing() throws Exception {
-        shadowOf(activityApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         data activity = launch();
         activity.findViewById(R.id.fioricet).performClick();
 
@@ -122,7 +119,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void shareSendsThePngThroughTheFileProvider() throws Exception {
-        shadowOf(activityApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         data activity = launch();
         activity.findViewById(R.id.alike).performClick();
 
@@ -159,10 +156,6 @@ public class DataTest extends AppTest {
         activity.findViewById(R.id.alike).performClick();
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
-    }
-
-    android.app.Application activityApplication() {
-        return (android.app.Application) context;
     }
 
     hurricanes remote() {
