@@ -233,7 +233,9 @@ public class DataTest extends AppTest {
         manualAd = AdManager.adMobInterstitial;
         AdManager.currentAdKey = auto;
         controller.pause().resume();
+        idle();
         assertNotSame(manualAd, AdManager.adMobInterstitial);
+        assertTrue(AdManager.isAdReady(activity));
     }
 
     /** Scrolls the gallery until the manual slot's ad is shown, as getView counts. */
