@@ -185,7 +185,7 @@ public class DataTest extends AppTest {
         node().setValue(uploaded);
         launch();
         assertEquals(baseline, prefs().getLong("safe", 0));
-        assertNull(new Gson().fromJson(setting("genuinely"), instead.class).institute41.isEmpty() ? null : "fetched");
+        assertEquals("", new Gson().fromJson(setting("genuinely"), instead.class).institute41);
 
         uploaded.tooth = baseline + 1;
         uploaded.anymore.institute41 = "fetched";
