@@ -24,10 +24,9 @@ public class AdConfig
     {
         String [] fields = adDetails.split(",");
         if(fields.length > 7) {
-            // Only the first three fields are checked as numbers. Fields 3 and 4 only have to be
-            // non-empty here.
+            // The six number fields are all checked before any is parsed.
             if( !isNumeric(fields[0].replace(" ", "")) || !isNumeric(fields[1].replace(" ", "")) || !isNumeric(fields[2].replace(" ", "")) ||
-                    fields[3].replace(" ", "").equals("") || fields[4].replace(" ", "").equals("") ) {
+                    !isNumeric(fields[3].replace(" ", "")) || !isNumeric(fields[4].replace(" ", "")) || !isNumeric(fields[5].replace(" ", "")) ) {
                 this.startValue = 0;
                 this.stepValue = 0;
                 this.limitValue = 0;

@@ -236,8 +236,8 @@ public class AdManager
                 if (ids.length == 2) {
                     unityGameId = ids[0];
                     unityPlacement = ids[1];
-                    // If the placement is already ready, initialize is not called and nothing is
-                    // shown from this method.
+                    // A placement that is already ready is shown at once; otherwise it is shown
+                    // when initialize reports it ready.
                     if (!UnityAds.isReady(unityPlacement))
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             public void onUnityAdsReady(String placementId) {
@@ -281,6 +281,8 @@ public class AdManager
                                     Toast.makeText(AdManager.toastContext, message, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("reactor", false));
+                    else
+                        UnityAds.show(currentActivity, unityPlacement);
                 }
                 else
                 {

@@ -184,7 +184,9 @@ public class dora extends Activity {
 				simpler.getString("genuinely", aesthetic),
 				instead.class
 				);
-		// AdConfig is built from this field, so a missing value is replaced with "".
+		// Gson gives null for an absent "genuinely", and AdConfig is built from institute41, so
+		// both are replaced when missing.
+		if(institute == null) institute = new instead();
 		if(institute.institute41 == null) institute.institute41 = "";
 
 		AdManager.initialize(this);

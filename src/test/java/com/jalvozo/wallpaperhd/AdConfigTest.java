@@ -19,7 +19,7 @@ public class AdConfigTest {
 
     @Test
     public void otherShapesGiveZeros() {
-        for (String shape : new String[]{"", "1,2,3,4,5,6,net", "1,x,3,4,5,6,net,key", "1,2,3, ,5,6,net,key"}) {
+        for (String shape : new String[]{"", "1,2,3,4,5,6,net", "1,x,3,4,5,6,net,key", "1,2,3, ,5,6,net,key", "1,2,3,4,x,6,net,key", "1,2,3,4,5,,net,key"}) {
             assertEquals(shape, "0,0,0,0,0,0,,", values(new AdConfig(shape)));
         }
     }

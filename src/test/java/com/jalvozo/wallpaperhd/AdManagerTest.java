@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class AdManagerTest extends AppTest {
 
@@ -52,6 +58,31 @@ public class AdManagerTest extends AppTest {
         assertTrue(ad.isLoaded());
         AdManager.handleResult(requestCode, Activity.RESULT_OK, null);
         assertFalse(ad.isLoaded());
+    }
+
+    @Test
+    public void unityAutoShowOfAnAlreadyReadyPlacementShowsIt() throws Exception {
+        data gallery = launch();
+        AdManager.setNetwork(setting("specifies"));
+        AdManager.preload("game#placement", gallery, "manual");
+        idle();
+        List<String> started = new ArrayList<String>();
+        UnityAds.initialize(gallery, "game", new IUnityAdsListener() {
+            public void onUnityAdsReady(String placementId) {
+            }
+
+            public void onUnityAdsStart(String placementId) {
+                started.add(placementId);
+            }
+
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+            }
+
+            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+            }
+        }, false);
+        AdManager.preloadWithProcedure("game#placement", gallery, 0L, "auto");
+        assertEquals(Arrays.asList("placement"), started);
     }
 
     @Test

@@ -61,6 +61,13 @@ public class DoraTest extends AppTest {
     }
 
     @Test
+    public void opensWithoutCachedSettings() throws Exception {
+        launch();
+        prefs().edit().remove("genuinely").apply();
+        assertEquals(setting("supper"), ((TextView) openDora().findViewById(R.id.classroom)).getText().toString());
+    }
+
+    @Test
     public void shareItemSendsTheStoreLink() throws Exception {
         launch();
         dora screen = openDora();
