@@ -714,16 +714,16 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        openIssuingAfterSave();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            openIssuingAfterSave();
                     } else {
                         // Remembers which action to resume in onRequestPermissionsResult.
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    openIssuingAfterSave();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        openIssuingAfterSave();
                 }
                 break;
 
@@ -752,6 +752,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
         try {
+            stream.close();
 
             File cachePath = new File(getCacheDir(), cacheDirName);
             cachePath.mkdirs();
@@ -989,8 +990,8 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         // Only the first grant result is checked, which is WRITE_EXTERNAL_STORAGE as requested.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                openIssuingAfterSave();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    openIssuingAfterSave();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -1008,8 +1009,9 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
     /**
      * Sets resourceName, which openIssuingAfterSave reads afterwards, so this must run first.
+     * Returns false when the copy fails, and then the save is neither counted nor followed up.
      */
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
         BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
         resourceName = getResources().getStringArray(R.array.schools)[position];
         // The target is Downloads plus separator, then "lorenzo", aging, the resource name, balaji
@@ -1021,30 +1023,39 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         InputStream stream = getResources().openRawResource(getResources().getIdentifier(resourceName, defType, getPackageName()));
         try {
             copyToFile(stream, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * Creates parent directories, copies in 1 KB chunks, and registers the file with MediaStore
-     * only once the copy finishes. An IOException skips registration.
+     * only once the copy finishes. An IOException during the copy closes both streams and skips
+     * registration.
      */
     public void copyToFile(InputStream stream, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
         FileOutputStream output = new FileOutputStream(file);
         byte[] buffer = new byte[1024];
-        while (true) {
-            int read = stream.read(buffer);
-            // A read of -1 (end of stream) ends the copy and closes both streams.
-            if (read <= 0) {
-                stream.close();
-                output.close();
-                addToMediaStore(file);
-                return;
+        try {
+            while (true) {
+                int read = stream.read(buffer);
+                // A read of -1 (end of stream) ends the copy and closes both streams.
+                if (read <= 0) {
+                    stream.close();
+                    output.close();
+                    addToMediaStore(file);
+                    return;
+                }
+                output.write(buffer, 0, read);
             }
-            output.write(buffer, 0, read);
+        } catch (IOException e) {
+            stream.close();
+            output.close();
+            throw e;
         }
     }
 
