@@ -21,6 +21,7 @@ public class lokesh extends Activity {
 	String casualties, closest;
 	SharedPreferences simpler;
 	Bundle suppl;
+	CountDownTimer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class lokesh extends Activity {
 	    if(pandhari > 0){
 	    // The interval equals the total time, so onTick does nothing useful and onFinish fires
 	    // after pandhari ms.
-	    CountDownTimer timer = new CountDownTimer(pandhari, pandhari) {
+	    timer = new CountDownTimer(pandhari, pandhari) {
 	        public void onTick(long millisUntilFinished) {
 
 	        }
@@ -86,7 +87,8 @@ public class lokesh extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-	 
+	    // A screen left before its time ends returns no result later.
+	    if(timer != null) timer.cancel();
 	    super.onDestroy();
 	}
 	
