@@ -57,8 +57,8 @@ import java.util.Random;
  */
 public class data extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    private hurricanes remoteConfig;
-    private instead config;
+    private VersionedConfig remoteConfig;
+    private Config config;
     long resumeCount = 0;
     long highestCalls = 0;
 
@@ -67,9 +67,9 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
     DatabaseReference remoteRef;
     Long savedVersion, remoteSavedVersion;
     long baseline;
-    instead mLocalConfig;
-    hurricanes cachedWrapper;
-    instead pendingConfig;
+    Config mLocalConfig;
+    VersionedConfig cachedWrapper;
+    Config pendingConfig;
 
     boolean remoteLoaded;
 
@@ -218,13 +218,13 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         Gson gson = new Gson();
         String json = prefs.getString("genuinely", "");
 
-        cachedWrapper = new hurricanes();
+        cachedWrapper = new VersionedConfig();
         savedVersion = 0L;
 
         // An empty "genuinely" leaves savedVersion at 0. The block below then writes the default
         // config and treats the local copy as being at baseline.
         if (!json.equals("")) {
-            cachedWrapper.anymore = gson.fromJson(json, instead.class);
+            cachedWrapper.anymore = gson.fromJson(json, Config.class);
             savedVersion = prefs.getLong("safe", 0L);
             cachedWrapper.tooth = savedVersion;
         }
@@ -394,7 +394,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
      * missing.
      */
     private void uploadDefaultConfig() {
-        pendingConfig = new instead();
+        pendingConfig = new Config();
         pendingConfig.billion = Long.parseLong(prefs.getString("diet", ""));
         pendingConfig.scholar = 0;
         pendingConfig.culinary = Long.parseLong(prefs.getString("margin", ""));
@@ -413,7 +413,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         pendingConfig.institute41 = "";
         pendingConfig.institute42 = "";
 
-        hurricanes saveWrapper = new hurricanes();
+        VersionedConfig saveWrapper = new VersionedConfig();
         saveWrapper.tooth = baseline;
         saveWrapper.anymore = pendingConfig;
 
@@ -426,7 +426,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
      * so this relies on that editor still being open.
      */
     private void saveDefaultConfig() {
-        pendingConfig = new instead();
+        pendingConfig = new Config();
         pendingConfig.billion = Long.parseLong(prefs.getString("diet", ""));
         pendingConfig.scholar = 0;
         pendingConfig.culinary = Long.parseLong(prefs.getString("margin", ""));
@@ -465,7 +465,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 remoteConfig = null;
-                remoteConfig = snapshot.getValue(hurricanes.class);
+                remoteConfig = snapshot.getValue(VersionedConfig.class);
                 if (remoteConfig != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
@@ -496,7 +496,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
         String loadedConfig = prefs.getString("genuinely", "");
         Gson gson = new Gson();
-        config = gson.fromJson(loadedConfig, instead.class);
+        config = gson.fromJson(loadedConfig, Config.class);
 
         // roll is fixed per onCreate. With billion 30 and quality 100, about 70% of launches turn
         // "sual" off for the session.
@@ -861,7 +861,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
             String loadedConfig = prefs.getString("genuinely", "");
             Gson gson = new Gson();
-            config = gson.fromJson(loadedConfig, instead.class);
+            config = gson.fromJson(loadedConfig, Config.class);
 
             if (config != null) {
                 // the first prompt waits for culinary views, later ones for tights views
@@ -907,7 +907,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
     private void checkPromptCounter() {
         String loadedConfig = prefs.getString("genuinely", "");
         Gson gson = new Gson();
-        config = gson.fromJson(loadedConfig, instead.class);
+        config = gson.fromJson(loadedConfig, Config.class);
 
         if (config.institute22 == null) config.institute22 = "";
         AdConfig instructions2 = new AdConfig(config.institute22);

@@ -180,13 +180,13 @@ public class dora extends Activity {
 		mainLLRL.setBackgroundColor(Color.rgb(0, 0, 0));
 
 		Gson gson = new Gson();
-		instead institute = gson.fromJson(
+		Config institute = gson.fromJson(
 				simpler.getString("genuinely", aesthetic),
-				instead.class
+				Config.class
 				);
 		// Gson gives null for an absent "genuinely", and AdConfig is built from institute41, so
 		// both are replaced when missing.
-		if(institute == null) institute = new instead();
+		if(institute == null) institute = new Config();
 		if(institute.institute41 == null) institute.institute41 = "";
 
 		AdManager.initialize(this);

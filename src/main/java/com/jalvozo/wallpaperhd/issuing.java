@@ -26,7 +26,7 @@ import java.util.List;
  * are decided from counters in the "diameter" preferences.
  */
 public class issuing extends Activity {
-	instead pennies;
+	Config pennies;
 
 	long obese, asia, preteen;
 	long vitro, maintains, mixtures, compress, expedited;
@@ -47,7 +47,7 @@ public class issuing extends Activity {
 		// Counts onResume calls; reset here so the resume that follows creation is skipped.
 		preteen = 0L;
 
-		pennies = new instead();
+		pennies = new Config();
 	    simpler = getSharedPreferences("diameter", 0);
 		 
 		splitting = simpler.getString("shaved", "");
@@ -96,7 +96,7 @@ public class issuing extends Activity {
 		 Gson gson = new Gson();
 		 pennies = gson.fromJson(
 		 	simpler.getString("genuinely", aesthetic),
-		 	instead.class
+		 	Config.class
 		 );
 		
 		 String ifStateName = "trek";
@@ -185,7 +185,7 @@ public class issuing extends Activity {
 			 gson = new Gson();			
 			 pennies = gson.fromJson(
 					 simpler.getString("genuinely", aesthetic),
-    			     instead.class
+    			     Config.class
 				 );
 			
 			 // forks = qayyam + baghdad, games = trek + chef.
@@ -306,7 +306,7 @@ public class issuing extends Activity {
 		
 		pennies = gson.fromJson(
 			simpler.getString("genuinely", aesthetic),
-	    	instead.class
+	    	Config.class
 	   	);
 		
 		if(pennies.institute32 == null) pennies.institute32 = "";
@@ -423,9 +423,9 @@ public class issuing extends Activity {
 		}
 		
 		public void onClick(View arg0) {
-			instead settings = new Gson().fromJson(
+			Config settings = new Gson().fromJson(
 					simpler.getString("genuinely", aesthetic),
-					instead.class);
+					Config.class);
 			if(settings.institute32 == null) settings.institute32 = "";
 			AdConfig pit = new AdConfig(settings.institute32);
 			
@@ -450,7 +450,7 @@ public class issuing extends Activity {
 		
 		issuing filling;
 		
-		instead bhagirat;
+		Config bhagirat;
 		
 		nelson(issuing filling){
 			this.filling = filling;
@@ -458,7 +458,7 @@ public class issuing extends Activity {
 					new Gson()
 					.fromJson(
 							simpler.getString("genuinely", aesthetic)
-							, instead.class)
+							, Config.class)
 					;
 		}
 		

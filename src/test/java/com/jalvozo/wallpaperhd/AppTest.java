@@ -77,11 +77,11 @@ public abstract class AppTest {
     }
 
     /** A second start of the app, after the remote settings at its node got a newer version. */
-    data launchWithRemote(Consumer<instead> change) throws Exception {
+    data launchWithRemote(Consumer<Config> change) throws Exception {
         launch();
-        hurricanes remote = new hurricanes();
+        VersionedConfig remote = new VersionedConfig();
         remote.tooth = Long.parseLong(setting("ishwar")) + 1;
-        remote.anymore = new Gson().fromJson(setting("genuinely"), instead.class);
+        remote.anymore = new Gson().fromJson(setting("genuinely"), Config.class);
         remote.anymore.billion = Long.parseLong(setting("ishwar"));
         change.accept(remote.anymore);
         node().setValue(remote);

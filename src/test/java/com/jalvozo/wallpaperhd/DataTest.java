@@ -158,11 +158,11 @@ public class DataTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
     }
 
-    hurricanes remote() {
-        final hurricanes[] read = new hurricanes[1];
+    VersionedConfig remote() {
+        final VersionedConfig[] read = new VersionedConfig[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(hurricanes.class);
+                read[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -176,7 +176,7 @@ public class DataTest extends AppTest {
     public void remoteSettingsUploadDefaultsFetchNewerVersionsAndKeepLocalOn999() throws Exception {
         launch();
         long baseline = Long.parseLong(setting("ishwar"));
-        hurricanes uploaded = remote();
+        VersionedConfig uploaded = remote();
         assertEquals(baseline, uploaded.tooth);
         assertEquals(setting("genuinely"), new Gson().toJson(uploaded.anymore));
 
@@ -185,14 +185,14 @@ public class DataTest extends AppTest {
         node().setValue(uploaded);
         launch();
         assertEquals(baseline, prefs().getLong("safe", 0));
-        assertEquals("", new Gson().fromJson(setting("genuinely"), instead.class).institute41);
+        assertEquals("", new Gson().fromJson(setting("genuinely"), Config.class).institute41);
 
         uploaded.tooth = baseline + 1;
         uploaded.anymore.institute41 = "fetched";
         node().setValue(uploaded);
         launch();
         assertEquals(baseline + 1, prefs().getLong("safe", 0));
-        assertEquals("fetched", new Gson().fromJson(setting("genuinely"), instead.class).institute41);
+        assertEquals("fetched", new Gson().fromJson(setting("genuinely"), Config.class).institute41);
     }
 
     /** A start whose remote settings describe both gallery slots on one network. */

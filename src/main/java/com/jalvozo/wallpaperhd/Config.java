@@ -3,9 +3,9 @@ package com.jalvozo.wallpaperhd;
 /**
  * Gson target for the JSON in preference "genuinely"; fields missing from the JSON stay null or 0.
  */
-public class instead{
+public class Config{
 	
-	public instead() {
+	public Config() {
 	}
 	
 	public String cavaliers;
