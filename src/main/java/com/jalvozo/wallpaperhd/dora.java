@@ -177,7 +177,7 @@ public class dora extends Activity {
 		});
 
 		RelativeLayout mainLLRL = (RelativeLayout) findViewById(R.id.mainLL);
-		mainLLRL.setBackgroundColor(Color.rgb(0, 0, 0));
+		mainLLRL.setBackgroundColor(Color.BLACK);
 
 		Gson gson = new Gson();
 		Config institute = gson.fromJson(
@@ -194,28 +194,28 @@ public class dora extends Activity {
 				institute.institute41
 				);
 
-		long speedFacets = AdManager.getShowCount(this, tubs);
-		long coveredTypes =  AdManager.getClickCount(this, tubs);
+		long showCount = AdManager.getShowCount(this, tubs);
+		long clickCount =  AdManager.getClickCount(this, tubs);
 		// True only while the "gifs" counter, which issuing's rate button increments, is still
 		// below 1.
-		boolean conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1;
-		boolean conflictingTypesSameInstall = simpler.getBoolean("sual", false);
-		boolean cornerTypes = false;
+		boolean notRated = simpler.getLong("gifs", 0) < 1;
+		boolean adsOn = simpler.getBoolean("sual", false);
+		boolean autoShow = false;
 
-		if(speedFacets < pit.maxCount
-				&& coveredTypes < pit.stepValue
-				&& conflictingTypesOtherInstall
-				&& conflictingTypesSameInstall){
-			cornerTypes = AdManager.shouldShow(this, tubs, pit.offsetValue, pit.intervalValue, pit.limitValue);
+		if(showCount < pit.maxCount
+				&& clickCount < pit.stepValue
+				&& notRated
+				&& adsOn){
+			autoShow = AdManager.shouldShow(this, tubs, pit.offsetValue, pit.intervalValue, pit.limitValue);
 		}
 
-		// The first three conditions repeat the block above, and cornerTypes can only be true if
+		// The first three conditions repeat the block above, and autoShow can only be true if
 		// that block ran and shouldShow returned true. So setNetwork and preloadWithProcedure run only when all
 		// four earlier conditions held and shouldShow succeeded.
-		if(speedFacets < pit.maxCount
-				&& coveredTypes < pit.stepValue
-				&& conflictingTypesOtherInstall
-				&& cornerTypes){
+		if(showCount < pit.maxCount
+				&& clickCount < pit.stepValue
+				&& notRated
+				&& autoShow){
 			AdManager.setNetwork(pit.network);	
 			AdManager.preloadWithProcedure(pit.adKey, this, pit.startValue, tubs);
 		}

@@ -99,34 +99,14 @@ public class issuing extends Activity {
 		 	Config.class
 		 );
 		
-		 String ifStateName = "trek";
-		 long fundamentalCharacteristics = 0;
 		 // Absent counters read as 0.
-		 obese = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "chef";
-		 fundamentalCharacteristics = 0;
-		 asia = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "qayyam";
-		 fundamentalCharacteristics = 0;
-		 vitro = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "baghdad";
-		 fundamentalCharacteristics = 0;
-		 maintains = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "prescribe";
-		 fundamentalCharacteristics = 0;
-		 mixtures = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "gifs";
-		 fundamentalCharacteristics = 0;
-		 compress = simpler.getLong(ifStateName, fundamentalCharacteristics);
-		
-		 ifStateName = "carlo";
-		 fundamentalCharacteristics = 0;
-		 expedited = simpler.getLong(ifStateName, fundamentalCharacteristics);
+		 obese = simpler.getLong("trek", 0);
+		 asia = simpler.getLong("chef", 0);
+		 vitro = simpler.getLong("qayyam", 0);
+		 maintains = simpler.getLong("baghdad", 0);
+		 mixtures = simpler.getLong("prescribe", 0);
+		 compress = simpler.getLong("gifs", 0);
+		 expedited = simpler.getLong("carlo", 0);
 		 
 		 // Must come before any findViewById; lookups made earlier would return null.
 		 setContentView(R.layout.crew);
@@ -139,48 +119,48 @@ public class issuing extends Activity {
 		
 		 wins.setText(simpler.getString("intercept", aesthetic));
 		
-		 // nelson parses "genuinely" once, in its constructor, so later changes to that preference
+		 // RateClick parses "genuinely" once, in its constructor, so later changes to that preference
 		 // are not seen by its clicks.
-		 burned.setOnClickListener(new nelson(this));
+		 burned.setOnClickListener(new RateClick(this));
 	
-		 wins.setOnClickListener(new vaccine(this));
+		 wins.setOnClickListener(new AdClick(this));
 		
 		 Button cancelButton = (Button) this.findViewById(R.id.accurate);
 		 RatingBar rate = (RatingBar)this.findViewById(R.id.fiji);
 		 // Hidden by default; shown only in the else branch below.
 		 rate.setVisibility(View.GONE);
-		 cancelButton.setOnClickListener(new dinners(this));
+		 cancelButton.setOnClickListener(new CancelClick(this));
 		
 		 if(pennies.institute31 == null) pennies.institute31 = "";
 		
 		 AdManager.initialize(this);
 		 AdConfig pit = new AdConfig(pennies.institute31);
 	     
-		 long speedFacets = AdManager.getShowCount(this, parasmani);
-		 long coveredTypes =  AdManager.getClickCount(this, parasmani);
-		 boolean conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
-		 boolean conflictingTypesSameInstall = simpler.getBoolean("sual", false);
-		 boolean cornerTypes = false;
+		 long showCount = AdManager.getShowCount(this, parasmani);
+		 long clickCount =  AdManager.getClickCount(this, parasmani);
+		 boolean notRated = simpler.getLong("gifs", 0) < 1 ;
+		 boolean adsOn = simpler.getBoolean("sual", false);
+		 boolean autoShow = false;
 	    
-		 if(speedFacets < pit.maxCount
-				 && coveredTypes < pit.stepValue
-				 && conflictingTypesOtherInstall
-				 && conflictingTypesSameInstall){
-			 cornerTypes = AdManager.shouldShow(this, parasmani, pit.offsetValue, pit.intervalValue, pit.limitValue);
+		 if(showCount < pit.maxCount
+				 && clickCount < pit.stepValue
+				 && notRated
+				 && adsOn){
+			 autoShow = AdManager.shouldShow(this, parasmani, pit.offsetValue, pit.intervalValue, pit.limitValue);
 		 }
 		
 		 // The "list" text is shown if getShowCount(bullying) is non-zero, the shouldShow check passed, the
 		 // rate button was used (compress >= 1), or "carlo" has reached 5.
 		 if(AdManager.getShowCount(this, bullying) != 0
-				 || cornerTypes
+				 || autoShow
 				 || compress >= 1
 				 || expedited >= 5
 			){
-			final TextView functionCountMessageTwoInstalls = (TextView)this.findViewById(R.id.waiting);
-			functionCountMessageTwoInstalls.setText(simpler.getString("list", aesthetic));
+			final TextView statusText = (TextView)this.findViewById(R.id.waiting);
+			statusText.setText(simpler.getString("list", aesthetic));
 		 }else{
-			 final TextView functionCountMessageTwoInstalls = (TextView)this.findViewById(R.id.waiting);
-			 functionCountMessageTwoInstalls.setText(simpler.getString("greenland", aesthetic));
+			 final TextView statusText = (TextView)this.findViewById(R.id.waiting);
+			 statusText.setText(simpler.getString("greenland", aesthetic));
 			 rate.setVisibility(View.VISIBLE);
 			 gson = new Gson();			
 			 pennies = gson.fromJson(
@@ -222,10 +202,9 @@ public class issuing extends Activity {
 	
 				RelativeLayout.LayoutParams params=
 					(RelativeLayout.LayoutParams)burned.getLayoutParams();
-				// A value of 0 removes the right alignment; -1 is RelativeLayout.TRUE and centres
-				// the button.
+				// A value of 0 removes the right alignment; RelativeLayout.TRUE centres the button.
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 				burned.setLayoutParams(params);
 				 vent = simpler.edit();
 				 vent.putLong("carlo", simpler.getLong("carlo", 0) + 1);
@@ -235,14 +214,14 @@ public class issuing extends Activity {
 			 }
 		 }
 	        
-	    final TextView functionCountMessage = (TextView)this.findViewById(R.id.millions);
-	    functionCountMessage.setText(simpler.getString("typekey", aesthetic));
+	    final TextView messageText = (TextView)this.findViewById(R.id.millions);
+	    messageText.setText(simpler.getString("typekey", aesthetic));
 	        
-	    final TextView interval = (TextView)this.findViewById(R.id.tang);
-	    interval.setText(simpler.getString("rouge", aesthetic));
-	    // cornerTypes true forces the first branch at the check above, so pit here is still the
+	    final TextView resultText = (TextView)this.findViewById(R.id.tang);
+	    resultText.setText(simpler.getString("rouge", aesthetic));
+	    // autoShow true forces the first branch at the check above, so pit here is still the
 	    // one built from institute31.
-	    if(cornerTypes){
+	    if(autoShow){
 			AdManager.setNetwork(pit.network);	
 			AdManager.preloadWithProcedure(pit.adKey, this, pit.startValue, parasmani);
 		 }
@@ -251,15 +230,15 @@ public class issuing extends Activity {
 	    if(pennies.institute32 == null) pennies.institute32 = "";
 	    pit = new AdConfig(pennies.institute32);
 	    
-	    speedFacets = AdManager.getShowCount(this, desperate);
-	    coveredTypes =  AdManager.getClickCount(this, desperate);
-	    conflictingTypesOtherInstall = simpler.getLong("gifs", 0) < 1 ;
-	    conflictingTypesSameInstall = simpler.getBoolean("sual", false);
+	    showCount = AdManager.getShowCount(this, desperate);
+	    clickCount =  AdManager.getClickCount(this, desperate);
+	    notRated = simpler.getLong("gifs", 0) < 1 ;
+	    adsOn = simpler.getBoolean("sual", false);
 	     
-	    if(speedFacets < pit.maxCount
-			 && coveredTypes < pit.stepValue
-			 && conflictingTypesOtherInstall
-			 && conflictingTypesSameInstall){
+	    if(showCount < pit.maxCount
+			 && clickCount < pit.stepValue
+			 && notRated
+			 && adsOn){
 		   AdManager.setNetwork(pit.network);
 		   AdManager.preload(pit.adKey, this, desperate);
 
@@ -324,21 +303,21 @@ public class issuing extends Activity {
 				&& result
 				){
 			
-			final boolean otherAppList = AdManager.isAdReady(this);
-			boolean conditionsDifferent = false;
+			final boolean adReady = AdManager.isAdReady(this);
+			boolean needsPreload = false;
 				
 			// preload runs when isAdReady is false, or when isAdReady is true and AdManager.currentAdKey differs
 			// from desperate; in that case destroyAd runs first.
-			if(otherAppList){
+			if(adReady){
 				if(!AdManager.currentAdKey.equals(desperate)){
 					AdManager.destroyAd(this);
-					conditionsDifferent = true;
+					needsPreload = true;
 				}
 			}else{
-				conditionsDifferent = true;
+				needsPreload = true;
 			}
 				
-			if(conditionsDifferent){
+			if(needsPreload){
 				AdManager.setNetwork(pit.network);	
 				AdManager.preload(pit.adKey, this, desperate);
 			}
@@ -396,11 +375,11 @@ public class issuing extends Activity {
 	/**
 	 * Cancel closes the screen.
 	 */
-	class dinners implements View.OnClickListener{
+	class CancelClick implements View.OnClickListener{
 			
 			issuing pasadena;
 			
-			dinners(issuing pasadena){
+			CancelClick(issuing pasadena){
 				this.pasadena = pasadena;
 			}
 			
@@ -414,11 +393,11 @@ public class issuing extends Activity {
 	 * Re-parses "genuinely" on every click. showAd runs only when all five checks pass and
 	 * isAdReady is true; otherwise the screen finishes.
 	 */
-	class vaccine implements View.OnClickListener{
+	class AdClick implements View.OnClickListener{
 		
 		issuing pasadena;
 		
-		vaccine(issuing pasadena){
+		AdClick(issuing pasadena){
 			this.pasadena = pasadena;
 		}
 		
@@ -445,16 +424,16 @@ public class issuing extends Activity {
 		}
 	}
 	
-	class nelson implements View.OnClickListener{
+	class RateClick implements View.OnClickListener{
 
 		
 		issuing filling;
 		
-		Config bhagirat;
+		Config settings;
 		
-		nelson(issuing filling){
+		RateClick(issuing filling){
 			this.filling = filling;
-			bhagirat =
+			settings =
 					new Gson()
 					.fromJson(
 							simpler.getString("genuinely", aesthetic)
@@ -498,8 +477,8 @@ public class issuing extends Activity {
 				// or cavaliers matching updating. Example: a sum of 3 with a dasharathi match
 				// alone is false.
 				if((obese+asia) %2 == 0
-						&& bhagirat.cavaliers.toLowerCase().equals(dasharathi)
-						|| bhagirat.cavaliers.toLowerCase().equals(updating)
+						&& settings.cavaliers.toLowerCase().equals(dasharathi)
+						|| settings.cavaliers.toLowerCase().equals(updating)
 					){
 					Intent intent =
 						 new Intent(Intent.ACTION_VIEW, 
