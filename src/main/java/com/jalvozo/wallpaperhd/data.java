@@ -134,7 +134,6 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         iptables = prefs.getString("iptables", "");
         louise = prefs.getString("louise", "");
         mimeColumn = prefs.getString("mortal", "");
-        volleyball = prefs.getString("volleyball", "");
         wade = prefs.getString("wade", "");
         defType = prefs.getString("honor", "");
         chooserTitle = prefs.getString("terminal", "");
@@ -146,7 +145,6 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
         // quality must be at least 1, because Random.nextInt(0) throws IllegalArgumentException.
         // Each roll below falls in 1..quality, so quality 100 gives 1 to 100.
-        quality = Integer.parseInt(prefs.getString("ishwar", numberDefault));
         quality = Integer.parseInt(prefs.getString("ishwar", numberDefault));
 
         try {
@@ -168,40 +166,16 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
         editor.putLong("chef", 0);
         editor.putLong("carlo", 0);
 
-        Random oneRand = new Random();
-        int quicklyRoll = 1 + oneRand.nextInt(quality);
         // Each roll is stored under "glass" plus a key read above. If two of those keys hold the
         // same string, the later put overwrites the earlier one.
-        editor.putLong("glass" + gloucester, quicklyRoll);
-
-        Random threeRand = new Random();
-        int arisesRoll = 1 + threeRand.nextInt(quality);
-        editor.putLong("glass" + grower, arisesRoll);
-
-        Random fourRand = new Random();
-        int injunctionRoll = 1 + fourRand.nextInt(quality);
-        editor.putLong("glass" + flea, injunctionRoll);
-
-        Random sixRand = new Random();
-        int subclassRoll = 1 + sixRand.nextInt(quality);
-        editor.putLong("glass" + apis, subclassRoll);
-
-
-        Random parasRand = new Random();
-        int parasmaniRoll = 1 + parasRand.nextInt(quality);
-        editor.putLong("glass" + harilal, parasmaniRoll);
-
-        Random nineRand = new Random();
-        int desperateRoll = 1 + nineRand.nextInt(quality);
-        editor.putLong("glass" + freshly, desperateRoll);
-
-        Random tenRand = new Random();
-        int tubsRoll = 1 + tenRand.nextInt(quality);
-        editor.putLong("glass" + sammy, tubsRoll);
-
-        Random elevenRand = new Random();
-        int figsRoll = 1 + elevenRand.nextInt(quality);
-        editor.putLong("glass" + trader, figsRoll);
+        editor.putLong("glass" + gloucester, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + grower, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + flea, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + apis, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + harilal, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + freshly, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + sammy, 1 + rand.nextInt(quality));
+        editor.putLong("glass" + trader, 1 + rand.nextInt(quality));
 
 
         // "sual" is set back to true on every launch. checkWallpaperState may clear it for this
@@ -253,7 +227,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
                             remoteSavedVersion = snapshot.getValue(Long.class);
                             if (remoteSavedVersion == null) {
                                 uploadDefaultConfig();
-                                remoteSavedVersion = new Long(baseline);
+                                remoteSavedVersion = baseline;
                             }
 
                             if (remoteSavedVersion.longValue() == savedVersion.longValue()) {
@@ -262,7 +236,7 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
                                 // A remote version of 999 keeps the local copy without fetching,
                                 // as long as the local version is at least baseline. Any other
                                 // mismatch fetches the whole node.
-                                if ((remoteSavedVersion.longValue() == (long) 999) && (savedVersion >= baseline)) {
+                                if ((remoteSavedVersion.longValue() == 999) && (savedVersion >= baseline)) {
                                     checkWallpaperState();
                                 } else {
                                     fetchRemoteConfig();
@@ -756,11 +730,10 @@ public class data extends Activity implements AdapterView.OnItemSelectedListener
 
             File cachePath = new File(getCacheDir(), cacheDirName);
             cachePath.mkdirs();
-            android.graphics.Bitmap bmpNew = bitmap;
             // The file name is fixed, so every share overwrites the previous file. For PNG, the
             // quality argument has no effect because the format is lossless.
             FileOutputStream stream_2 = new FileOutputStream(cachePath + separator + fileBaseName + balaji + extension); // overwrites this image every time
-            bmpNew.compress(android.graphics.Bitmap.CompressFormat.PNG, quality, stream_2);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, quality, stream_2);
             stream_2.close();
         } catch (IOException e) {
             e.printStackTrace();
