@@ -45,7 +45,6 @@ public class AdManager
     public static String lastPromptKey;
     private static String defaultRequestCode;
     private static String errorSuffix;
-    private static String step;
     private static String empty;
     private static String network;
     public static String unityGameId = "";
@@ -90,14 +89,14 @@ public class AdManager
         String showsName = "asheville" + new Date(System.currentTimeMillis()).toString().replace(AdManager.dateSeparator, AdManager.empty) + name;
 
         prefs = context.getSharedPreferences("diameter", 0);
-        return Long.valueOf(prefs.getLong(showsName, 0));
+        return prefs.getLong(showsName, 0);
     }
     
     public static long getClickCount(Activity context, String name) {
         String clicksName = "calgary" + new Date(System.currentTimeMillis()).toString().replace(AdManager.dateSeparator, AdManager.empty) + name;
 
         prefs = context.getSharedPreferences("diameter", 0);
-        return Long.valueOf(prefs.getLong(clicksName, 0));
+        return prefs.getLong(clicksName, 0);
     }
     
     /**
@@ -137,7 +136,6 @@ public class AdManager
             toastContext = context;
             lastPromptKey = name;
             AdManager.currentAdKey = name;
-            AdManager.step = step;
             AdManager.loadAttempts++;
             if (AdManager.network.equals(AdManager.adMobNetwork)) {
                 adMobLoader = new InterstitialAd(context);
@@ -310,7 +308,6 @@ public class AdManager
         {
             currentActivity = context;
             toastContext = context;
-            AdManager.step = step;
             AdManager.lastAdKey = name;
             AdManager.currentAdKey = name;
             loadAttempts++;
